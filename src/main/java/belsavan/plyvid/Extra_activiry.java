@@ -183,10 +183,10 @@ public class Extra_activiry extends Activity implements
                     currentTimeText.setText(String.format(timeText));
 
 
-                    totalTimeText.setText(TimeFormatter.formatTime(mediaPlayer.getDuration()));
+                    totalTimeText.setText(VideoListAdapter.formatDuration(mediaPlayer.getDuration()));
 
                     currentTimeText2.setText(String.format(timeText));
-                    totalTimeText2.setText(TimeFormatter.formatTime(mediaPlayer.getDuration()));
+                    totalTimeText2.setText(VideoListAdapter.formatDuration(mediaPlayer.getDuration()));
 
                 }
             }
@@ -259,7 +259,7 @@ public class Extra_activiry extends Activity implements
 
         try {
 
-            mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
+            mediaPlayer.setDataSource(getIntent().getStringExtra("path"));
             Log.d("TAG", "init1233: "+ Environment.getExternalStorageDirectory().getPath().toString() +"/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception e) {
         	 Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage() );
@@ -330,7 +330,7 @@ public class Extra_activiry extends Activity implements
                             int musicProgress = (int) mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(max_time + "  " + musicProgress));
                             mediaPlayer.seekTo(progress);
-                            currentTimeText.setText(TimeFormatter.formatTime((int) musicProgress));
+                            currentTimeText.setText(VideoListAdapter.formatDuration((int) musicProgress));
 
                         }
                     }

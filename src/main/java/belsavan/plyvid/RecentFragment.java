@@ -87,7 +87,7 @@ public class RecentFragment extends android.support.v4.app.j {
     }
 
     public void openPlayer(int positon, int group, Bundle extras, String path) {
-        Intent intent = new Intent(k(), PlayerActivity.class);
+        Intent intent = new Intent(k(), Extra_activiry.class);
         // All values are sent as strings: position, group and the isrecent flag "1". type is
         // always "folder".
         intent.putExtra("position", "" + positon);

@@ -1,0 +1,60 @@
+package belsavan.plyvid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/** What the Android host does around the app under Robolectric. */
+final class Host {
+    /** Starts the backend replacement and points the app's HTTP requests at it. */
+    static BackendServer backend() throws Exception {
+        BackendServer server = new BackendServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
+    static void settle() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Launches the activity that {@code from} started last, which must be a {@code type}. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger's tap on a child of a list. */
+    static void tap(ViewGroup list, int position) {
+        View child = list.getChildAt(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
