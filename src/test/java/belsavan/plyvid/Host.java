@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -23,6 +27,8 @@ import backend.BackendServer;
 
 /** What the Android host does around the app under Robolectric. */
 final class Host {
+    static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+
     /** Starts the backend replacement and points the app's HTTP requests at it. */
     static BackendServer backend() throws Exception {
         BackendServer server = new BackendServer(0);
@@ -46,6 +52,32 @@ final class Host {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen, with the folder tab's permissions granted and its scan done. */
+    static MainAppActivity openFolders() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainAppActivity main = Robolectric.setupActivity(MainAppActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Taps the Movies folder of MediaStoreStandIn.withVideos and opens its list. */
+    static VideoListActivity openMovies(MainAppActivity main) {
+        RecyclerView folders = main.findViewById(R.id.my_recycler_view);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View row = folders.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.folder_name)).getText().toString().equals("Movies")) {
+                row.findViewById(R.id.rootview).performClick();
+            }
+        }
+        VideoListActivity list = next(main, VideoListActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    static RecyclerView videoRows(VideoListActivity list) {
+        return (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** A finger's tap on a child of a list. */
