@@ -8,7 +8,7 @@ import android.widget.ImageView;
 public class g_2 {
     private final RequestManager manager;
     private DrawableTypeRequest<String> request;
-    private BitmapTypeRequest<String> bitmapRequest;
+    private GenericRequestBuilder<String, ?, ?, ?> chosen;
 
     private g_2(RequestManager manager) {
         this.manager = manager;
@@ -20,19 +20,16 @@ public class g_2 {
 
     public g_2 a(String path) {
         request = manager.load(path);
+        chosen = request;
         return this;
     }
 
     public g_2 j() {
-        bitmapRequest = request.asBitmap();
+        chosen = request.asBitmap();
         return this;
     }
 
     public void a(ImageView view) {
-        if (bitmapRequest != null) {
-            bitmapRequest.into(view);
-        } else {
-            request.into(view);
-        }
+        chosen.into(view);
     }
 }
