@@ -249,8 +249,8 @@ public class AppActivityExit extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        // super is not called, so this screen is not finished here. Back only opens a new
-        // AppActivityFirst on top.
+        // super is not called: Back opens a new AppActivityFirst, then finishes this screen.
         startActivity(new Intent(AppActivityExit.this,AppActivityFirst.class));
+        finish();
     }
 }

@@ -119,9 +119,10 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     selectionMode = false;
                     Log.e("TAG", "onClick:-- " + position + " >>> " + previousPosition);
-                    // If position equals previousPosition, the second call resets the flag to 0.
-                    folders.get(position).setSelected(1);
+                    // The previous folder is cleared first, so tapping it again keeps its flag.
                     folders.get(previousPosition).setSelected(0);
+                    folders.get(position).setSelected(1);
+                    previousPosition = position;
 
                     Bundle bundle;
                     bundle = new Bundle();

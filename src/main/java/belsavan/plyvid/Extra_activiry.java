@@ -210,6 +210,17 @@ public class Extra_activiry extends Activity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
+        // A newer instance may already own the shared player.
+        if (activity == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public void init() {
 
     }
@@ -351,9 +362,14 @@ public class Extra_activiry extends Activity implements
         // This is all we have to do for the surface,
         // the rest is handled by the media player
         mediaPlayer.setDisplay(holder);
+        // A surface made again, after the user comes back, only gets the display.
+        if (isReady) {
+            return;
+        }
         playState = 0;
         try {
             mediaPlayer.prepare();
+            isReady = true;
         } catch (Exception e) {
             finish();
         }
@@ -415,8 +431,9 @@ public class Extra_activiry extends Activity implements
            isFullscreen=!isFullscreen;
         } else if (v.getId() == R.id.parentview) {
 
-            // A fresh hide task is created before toggling, so toggleControls always has a
-            // runnable to post.
+            // The pending hide task is dropped and a fresh one created before toggling, so
+            // toggleControls always has a runnable to post.
+            handler.removeCallbacks(hideControlsTask);
             createHideTask();
             toggleControls();
         }

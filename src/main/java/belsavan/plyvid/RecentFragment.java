@@ -83,6 +83,7 @@ public class RecentFragment extends android.support.v4.app.j {
         // Must be opened before loadVideos, which queries it.
         dbHelper.open();
         loadVideos();
+        dbHelper.close();
         return rootView;
     }
 

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,9 +41,8 @@ public class SavedVideoAdapter extends BaseAdapter {
         this.context = context;
         this.activity = activity;
         this.items = items;
-        // The adapter opens its own database handle, which the delete action below uses.
+        // The adapter has its own database handle, which the delete action below opens and closes.
         dbHelper = new VideoDatabase(activity);
-        dbHelper.open();
         ad = new StartAppAd(activity);
         loadingDialog = new ProgressDialog(activity);
         loadingDialog.setMessage("Please wait.. Ads is load..");
@@ -96,9 +94,7 @@ public class SavedVideoAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                // The stream extra is Uri.parse of the stored path, so it has no scheme unless the
-                // path already carries one.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                share.putExtra(Intent.EXTRA_STREAM, VideoListAdapter.contentUri(activity, path));
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(share, "Share Video"));
             }
@@ -117,7 +113,9 @@ public class SavedVideoAdapter extends BaseAdapter {
                             // The database row is deleted before the list entry so that getId
                             // still reads the item at this position. notifyDataSetChanged then
                             // rebinds the rows with their shifted positions.
+                            dbHelper.open();
                             dbHelper.deleteVideo(items.get(position).getId());
+                            dbHelper.close();
                             items.remove(position);
                             notifyDataSetChanged();
                             dialog.dismiss();

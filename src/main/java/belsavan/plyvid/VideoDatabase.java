@@ -33,6 +33,10 @@ public class VideoDatabase {
         database = helper.getWritableDatabase();
     }
 
+    public void close() {
+        helper.close();
+    }
+
     public Cursor queryAll() {
         return database.query(TABLE, null, null, null, null, null, "_id DESC");
     }

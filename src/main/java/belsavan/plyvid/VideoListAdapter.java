@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -104,7 +105,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // MediaPlayer.create returns null when the file can't be opened. The resulting
                     // exception is caught and the duration shows "00:00".
-                    videoViewHolder.durationView.setText(formatDuration(MediaPlayer.create(context, Uri.parse(videos.get(i).path)).getDuration()));
+                    MediaPlayer durationPlayer = MediaPlayer.create(context, Uri.parse(videos.get(i).path));
+                    videoViewHolder.durationView.setText(formatDuration(durationPlayer.getDuration()));
+                    durationPlayer.release();
                 } catch (Exception unused2) {
                     videoViewHolder.durationView.setText("00:00");
                 }
@@ -206,7 +209,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse(video.path));
+                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
                         // setPackage limits the share to that one app instead of showing a
                         // chooser.
                         intent.setPackage("com.instagram.android");
@@ -218,7 +221,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse(video.path));
+                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
                         intent.setPackage("com.facebook.katana");
                         activity.startActivity(intent);
                     }
@@ -226,7 +229,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Uri parse = Uri.parse(new File(video.path).getPath());
+                        Uri parse = contentUri(context, video.path);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.TEXT", "Text");
@@ -243,7 +246,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse(video.path));
+                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
                         intent.setPackage("com.whatsapp");
                         activity.startActivity(intent);
                     }
@@ -251,6 +254,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
 
         }
+    }
+
+    /**
+     * The app's FileProvider URI for a video file, which the receiving app can open.
+     */
+    static Uri contentUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 
     public int getSelectedCount() {

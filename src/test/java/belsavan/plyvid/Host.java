@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +81,20 @@ final class Host {
 
     static RecyclerView videoRows(VideoListActivity list) {
         return (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** What the receiving app reads from a shared video's stream: its length in bytes. */
+    static long received(Intent shared) throws Exception {
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        long length = 0;
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            while (in.read() != -1) {
+                length++;
+            }
+        }
+        return length;
     }
 
     /** A finger's tap on a child of a list. */

@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +89,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aFolderTapListsItsVideos() throws Exception {
+    public void aFolderTapListsItsVideosAndReleasesThePlayersThatReadTheirDurations() throws Exception {
+        List<ShadowMediaPlayer> durationPlayers = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> durationPlayers.add(shadow));
         RecyclerView videos = Host.videoRows(Host.openMovies(Host.openFolders()));
         assertEquals(2, videos.getAdapter().getItemCount());
         View row = videos.getChildAt(0);
@@ -95,6 +100,10 @@ public class MainScreenTest {
         assertEquals("640x360", text(row, R.id.resolution));
         assertEquals("01:00", text(row, R.id._time));
         assertEquals("trip.part1.mp4", text(row, R.id.location));
+        assertFalse(durationPlayers.isEmpty());
+        for (ShadowMediaPlayer player : durationPlayers) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
@@ -108,11 +117,12 @@ public class MainScreenTest {
             Intent sent = shadowOf(list).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(apps[i], sent.getPackage());
+            assertEquals(1572864, Host.received(sent));
         }
         row.findViewById(R.id.share_layout).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).hasExtra(Intent.EXTRA_STREAM));
+        assertEquals(1572864, Host.received((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package belsavan.plyvid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -59,6 +62,15 @@ public class PlayerTest {
         return host.getPendingSeek();
     }
 
+    /** The host creates the player's surface, as it does when the screen shows. */
+    private static void showSurface(Extra_activiry player) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int recentRows() {
         VideoDatabase database = new VideoDatabase(RuntimeEnvironment.getApplication());
         database.open();
@@ -77,12 +89,7 @@ public class PlayerTest {
     @Test
     public void thePlayerPlaysSeeksClampsAndHidesItsControls() throws Exception {
         Extra_activiry player = Robolectric.buildActivity(Extra_activiry.class, play(0)).setup().get();
-        // The host creates the surface.
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        showSurface(player);
         assertTrue(Extra_activiry.mediaPlayer.isPlaying());
         SeekBar progress = player.findViewById(R.id.progress);
         assertEquals(MediaStoreStandIn.DURATION, progress.getMax());
@@ -103,11 +110,37 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, seekAsked(player, R.id.btn_backword));
 
+        // Show, hide and show again: the controls stay 2 s after the last show.
         View controls = player.findViewById(R.id.bottom_control);
-        player.findViewById(R.id.parentview).performClick();
+        for (int tap = 0; tap < 3; tap++) {
+            player.findViewById(R.id.parentview).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.VISIBLE, controls.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.INVISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void aNewSurfaceKeepsPlayingAndARecreatedPlayerReleasesTheOldOne() {
+        ActivityController<Extra_activiry> controller = Robolectric.buildActivity(Extra_activiry.class, play(0)).setup();
+        Extra_activiry player = controller.get();
+        showSurface(player);
+        // The user leaves and comes back: the host makes the surface again. A device's player
+        // throws on a call in the wrong state.
+        shadowOf(Extra_activiry.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        showSurface(player);
+        assertFalse(player.isFinishing());
+        assertTrue(Extra_activiry.mediaPlayer.isPlaying());
+
+        MediaPlayer first = Extra_activiry.mediaPlayer;
+        player.findViewById(R.id.fullscreen).performClick();
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(player.scheduler.isShutdown());
+        showSurface(controller.get());
+        assertTrue(Extra_activiry.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -133,5 +166,9 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, recent.getCount());
         assertEquals(1, recentRows());
+
+        recent.getView(0, null, grid).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(1572864, Host.received((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)));
     }
 }
