@@ -13,6 +13,6 @@ public class MainAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new MainPagerAdapter(this, new android.support.v4.app.o(getSupportFragmentManager())));
+        pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
     }
 }

@@ -1,22 +1,25 @@
 package belsavan.plyvid;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Two pages: the folder list at position 0 and recent videos at position 1. Titles use the same
  * positions.
  */
-public class MainPagerAdapter extends android.support.v4.app.s {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
-    public MainPagerAdapter(Context context, android.support.v4.app.o fm) {
+    public MainPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public android.support.v4.app.j a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new VideoFragment();
@@ -29,12 +32,12 @@ public class MainPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.Video);

@@ -3,6 +3,7 @@ package belsavan.plyvid;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * Tab listing videos saved in VideoDatabase. The static instance lets SavedVideoAdapter call
  * openPlayer.
  */
-public class RecentFragment extends android.support.v4.app.j {
+public class RecentFragment extends Fragment {
     /**
      * Holds the most recently created fragment, replaced each time a view is built.
      */
@@ -67,19 +68,19 @@ public class RecentFragment extends android.support.v4.app.j {
 
         // The adapter holds this same videos list, so its deletions also shrink this fragment's
         // list.
-        SavedVideoAdapter adapter = new SavedVideoAdapter(i(), videos, k());
+        SavedVideoAdapter adapter = new SavedVideoAdapter(getContext(), videos, getActivity());
         gridView.setAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.recent_content, container, false);
         gridView = (GridView) rootView.findViewById(R.id.list);
         // Set before loadVideos so that adapter clicks can reach this fragment.
         instance = this;
         // Recreated before loading so that each view build starts from an empty list.
         videos = new ArrayList<>();
-        dbHelper = new VideoDatabase(k());
+        dbHelper = new VideoDatabase(getActivity());
         // Must be opened before loadVideos, which queries it.
         dbHelper.open();
         loadVideos();
@@ -88,7 +89,7 @@ public class RecentFragment extends android.support.v4.app.j {
     }
 
     public void openPlayer(int positon, int group, Bundle extras, String path) {
-        Intent intent = new Intent(k(), Extra_activiry.class);
+        Intent intent = new Intent(getActivity(), Extra_activiry.class);
         // All values are sent as strings: position, group and the isrecent flag "1". type is
         // always "folder".
         intent.putExtra("position", "" + positon);
@@ -105,13 +106,13 @@ public class RecentFragment extends android.support.v4.app.j {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 }

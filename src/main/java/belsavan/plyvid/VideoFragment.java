@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,7 +23,7 @@ import java.util.Set;
  * Folder tab. It scans for videos once storage and phone-state permissions are granted, and shows
  * one row per bucket.
  */
-public class VideoFragment extends android.support.v4.app.j implements FolderCallbacks.FolderListener {
+public class VideoFragment extends Fragment implements FolderCallbacks.FolderListener {
     private RecyclerView recyclerView;
     public static BucketAdapter folderAdapter;
     VideoLoader scanner;
@@ -43,28 +45,28 @@ public class VideoFragment extends android.support.v4.app.j implements FolderCal
             if (requestPermissions.size() > 0) {
                 for (int i = 0; i < 1; i++) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        a(allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 1);
+                        requestPermissions(allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 1);
                 }
 
             } else {
                 Log.e("outsiceforloop0", "forloop");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    a(allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 1);
+                    requestPermissions(allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 1);
             }
         }
 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
 
         // Only the first result is checked, so scanning starts when that permission is granted
         // even if the other was denied.
         if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            scanner = new VideoLoader(k(), 3);
+            scanner = new VideoLoader(getActivity(), 3);
             scanner.loadFolders(this);
         }
     }
@@ -72,10 +74,10 @@ public class VideoFragment extends android.support.v4.app.j implements FolderCal
     //for create list of non granted permissions
     private boolean addIfNotGranted(List<String> permissionsList, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            if (k().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
-                if (!a(permission))
+                if (!shouldShowRequestPermissionRationale(permission))
                     return false;
             }
         return true;
@@ -127,13 +129,13 @@ public class VideoFragment extends android.support.v4.app.j implements FolderCal
         AppState.items = new ArrayList<>();
         AppState.items.clear();
         AppState.items.addAll(loadedItems);
-        folderAdapter = new BucketAdapter(k(), k(), AppState.items);
+        folderAdapter = new BucketAdapter(getActivity(), getActivity(), AppState.items);
         recyclerView.setAdapter(folderAdapter);
         folderAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video, container, false);
 
         // refreshFolders uses recyclerView, which is assigned only after this call, so a listener
@@ -148,7 +150,7 @@ public class VideoFragment extends android.support.v4.app.j implements FolderCal
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         // A grid with one column lays the folders out as a single list.
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         return view;
 
     }
@@ -160,17 +162,17 @@ public class VideoFragment extends android.support.v4.app.j implements FolderCal
     public boolean checkAndLoadVideos() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            scanner = new VideoLoader(k(), 3);
+            scanner = new VideoLoader(getActivity(), 3);
             scanner.loadFolders(this);
             return true;
         }
 
         // Both permissions must be granted before scanning.
-        if (android.support.v4.content.b_2.b(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED && android.support.v4.content.b_2.b(
-                k(), Manifest.permission.READ_PHONE_STATE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
+                getActivity(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
-            scanner = new VideoLoader(k(), 3);
+            scanner = new VideoLoader(getActivity(), 3);
             scanner.loadFolders(this);
             return true;
         } else {
