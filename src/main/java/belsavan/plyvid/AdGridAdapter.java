@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class AdGridAdapter extends RecyclerView.Adapter<AdGridAdapter.GridViewHo
     @Override
     public void onBindViewHolder(GridViewHolder holder, int position) {
         holder.name.setText(apps.get(position).getName());
-        g_2.b(context).a(apps.get(position).getIcon()).a(holder.icon);
+        Glide.with(context).load(apps.get(position).getIcon()).into(holder.icon);
     }
 
     @Override

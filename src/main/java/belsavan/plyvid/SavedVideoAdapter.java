@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class SavedVideoAdapter extends BaseAdapter {
         } else {
             viewHolder.title.setText(file_size + "KB");
         }
-        g_2.b(context).a(path).j().a(viewHolder.icon);
+        Glide.with(context).load(path).asBitmap().into(viewHolder.icon);
         viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the image view as it was.
                 if (PrefUtils.getCounterPref(context, "thumbnail") == 0) {
                     try {
-                        g_2.b(context).a(video.path).a(videoViewHolder.thumbnail);
+                        Glide.with(context).load(video.path).into(videoViewHolder.thumbnail);
                     } catch (Exception unused) {
                     }
                 }
