@@ -14,8 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -35,20 +40,20 @@ public class AppActivityExit extends AppCompatActivity {
     private ArrayList<GridItem> apps;
     private RecyclerView appGrid;
     private StartAppAd startAppAd=new StartAppAd(this);
-    private com.facebook.ads.n nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdUnit;
     private LinearLayout adContainer;
     private void loadNativeAd() {
-        nativeAd = new com.facebook.ads.n(this, getString(R.string.fb_native));
-        nativeAd.a(new com.facebook.ads.p() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignore callbacks that are not for the current ad
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 // inflate Native Ad into Container
-                nativeAd.v();
+                nativeAd.unregisterView();
                 // The container is looked up only once an ad has loaded. If no ad arrives, it
                 // stays empty.
                 adContainer = findViewById(R.id.ll_native_ad_container);
@@ -60,7 +65,7 @@ public class AppActivityExit extends AppCompatActivity {
                         false);
                 adContainer.addView(nativeAdUnit);
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(AppActivityExit.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(AppActivityExit.this, nativeAd, true);
                 // Index 0 places the choices view ahead of anything already in its container.
                 adChoicesContainer.addView(adChoicesView, 0);
                 AdIconView nativeAdIcon = nativeAdUnit.findViewById(R.id.native_ad_icon);
@@ -71,19 +76,19 @@ public class AppActivityExit extends AppCompatActivity {
                 TextView sponsoredLabel = nativeAdUnit.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = nativeAdUnit.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(
+                nativeAd.registerViewForInteraction(
                         nativeAdUnit,
                         nativeAdMedia,
                         nativeAdIcon,
@@ -91,28 +96,28 @@ public class AppActivityExit extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
         // The listener is set before the load request so that the load callback has somewhere to
         // go.
-        nativeAd.i();
+        nativeAd.loadAd();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

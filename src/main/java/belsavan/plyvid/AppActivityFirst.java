@@ -19,9 +19,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.onesignal.af;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OneSignal;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -49,21 +55,21 @@ public class AppActivityFirst extends AppCompatActivity {
     private TextView privacyText;
     private Button startButton;
     private ImageView moreButton, rateButton;
-    private com.google.android.gms.ads.h interstitialAd;
-    private com.facebook.ads.n nativeAd;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdUnit;
     private LinearLayout adContainer;
     private void loadNativeAd() {
-        nativeAd = new com.facebook.ads.n(this, getString(R.string.fb_native));
-        nativeAd.a(new com.facebook.ads.p() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignore callbacks that are not for the current ad
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 // inflate Native Ad into Container
-                nativeAd.v();
+                nativeAd.unregisterView();
                 adContainer = findViewById(R.id.ll_native_ad_container);
                 nativeAdUnit = (LinearLayout) LayoutInflater.from(AppActivityFirst.this).inflate(
                         R.layout.native_ad_unit,
@@ -71,7 +77,7 @@ public class AppActivityFirst extends AppCompatActivity {
                         false);
                 adContainer.addView(nativeAdUnit);
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(AppActivityFirst.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(AppActivityFirst.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView, 0);
 
                 // Create native UI using the ad metadata.
@@ -84,18 +90,18 @@ public class AppActivityFirst extends AppCompatActivity {
                 Button nativeAdCallToAction = nativeAdUnit.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(
+                nativeAd.registerViewForInteraction(
                         nativeAdUnit,
                         nativeAdMedia,
                         nativeAdIcon,
@@ -103,26 +109,26 @@ public class AppActivityFirst extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     @Override
@@ -139,8 +145,8 @@ public class AppActivityFirst extends AppCompatActivity {
         // appGrid is assigned after this call, but that is fine. onPostExecute is posted to the UI
         // thread, so it cannot run before onCreate returns.
         new AppActivityFirst.FirstGridLoader().execute();
-        af.a(this).a();
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        OneSignal.startInit(this).init();
+        interstitialAd = new InterstitialAd(this);
         // This layout reuses the recycle_view_exit id for its grid.
         appGrid = (RecyclerView) findViewById(R.id.recycle_view_exit);
         // checkFirstRun returns false only while the stored flag is unset, so the install is

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -39,7 +40,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean selectionMode = false;
     ProgressDialog progressDialog;
     private final AdHelper helper;
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
     private SparseBooleanArray selectedItems;
     private final Context context;
     private final ArrayList<VideoData> videos;
@@ -82,7 +83,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        interstitialAd = new com.google.android.gms.ads.h(activity);
+        interstitialAd = new InterstitialAd(activity);
         boolean show_ad = AppConstants.SHOW_ADS;
         VideoData videoData = videos.get(i);
 

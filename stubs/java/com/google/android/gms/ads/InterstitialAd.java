@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
-    public h(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad network's AdError; there is no ad service here.
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
 }

@@ -1,11 +1,11 @@
-// Stand-in for the ad network's AdChoices view: an empty view that takes no room.
+// Stand-in for the ad network's AdChoicesView: an empty view that takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class b_2 extends View {
-    public b_2(Context context, n ad, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
         super(context);
     }
 
