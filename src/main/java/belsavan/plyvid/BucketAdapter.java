@@ -104,7 +104,6 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.selectionBg.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         }
-        boolean showAds = AppConstants.SHOW_ADS;
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,8 +123,7 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     folders.get(position).setSelected(1);
                     previousPosition = position;
 
-                    Bundle bundle;
-                    bundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The cast holds because BucketItem stores its videos as an ArrayList.
                     bundle.putSerializable("FilesList",
                             (ArrayList<VideoData>) folders.get(position).getVideos());

@@ -21,7 +21,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -174,18 +173,16 @@ public class Extra_activiry extends Activity implements
                 int seconds;
                 if (mediaPlayer.isPlaying()) {
 
-                    mediaPlayer.getDuration();
-
                     float currentPosition = mediaPlayer.getCurrentPosition();
                     seconds = (int) (currentPosition / 1000) % 60;
                     minutes = (int) (((currentPosition / (1000 * 60)) % 60));
                     String timeText = String.format("%02d : %02d ", minutes, seconds);
-                    currentTimeText.setText(String.format(timeText));
+                    currentTimeText.setText(timeText);
 
 
                     totalTimeText.setText(VideoListAdapter.formatDuration(mediaPlayer.getDuration()));
 
-                    currentTimeText2.setText(String.format(timeText));
+                    currentTimeText2.setText(timeText);
                     totalTimeText2.setText(VideoListAdapter.formatDuration(mediaPlayer.getDuration()));
 
                 }
@@ -235,9 +232,6 @@ public class Extra_activiry extends Activity implements
         forwardOverlay = (RelativeLayout) findViewById(R.id.forward);
         forwardOverlay.setVisibility(View.GONE);
 
-        videoLayoutParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
         videoLayoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
 
         playButton = (ImageView) findViewById(R.id.start);
@@ -271,7 +265,7 @@ public class Extra_activiry extends Activity implements
         try {
 
             mediaPlayer.setDataSource(getIntent().getStringExtra("path"));
-            Log.d("TAG", "init1233: "+ Environment.getExternalStorageDirectory().getPath().toString() +"/screencast/2016-03-22-10-54-37.mp4");
+            Log.d("TAG", "init1233: "+ Environment.getExternalStorageDirectory().getPath() +"/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception e) {
         	 Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage() );
             // finish() does not end this method: the listeners below are still attached to the
@@ -294,7 +288,7 @@ public class Extra_activiry extends Activity implements
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The volume bar's range is the number of music-stream steps, not a percentage.
-        volumeSeek.setMax((int)maxVolume);
+        volumeSeek.setMax(maxVolume);
         secondProgressSeek.setProgress(0);
         progressSeek.setProgress(0);
         // Refresh the time labels every 200 ms on the UI thread
@@ -337,11 +331,11 @@ public class Extra_activiry extends Activity implements
 
                         } else {
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
-                            int max_time = (int) mediaPlayer.getDuration();
-                            int musicProgress = (int) mediaPlayer.getCurrentPosition();
+                            int max_time = mediaPlayer.getDuration();
+                            int musicProgress = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(max_time + "  " + musicProgress));
                             mediaPlayer.seekTo(progress);
-                            currentTimeText.setText(VideoListAdapter.formatDuration((int) musicProgress));
+                            currentTimeText.setText(VideoListAdapter.formatDuration(musicProgress));
 
                         }
                     }
@@ -467,8 +461,8 @@ public class Extra_activiry extends Activity implements
         videoWidth = mp.getVideoWidth();
         videoHeight = mp.getVideoHeight();
         playState = 2;
-        progressSeek.setMax((int) mp.getDuration());
-        secondProgressSeek.setMax((int) mp.getDuration());
+        progressSeek.setMax(mp.getDuration());
+        secondProgressSeek.setMax(mp.getDuration());
         mp.start();
         Thread t = new Thread(this);
         t.start();

@@ -56,7 +56,6 @@ public class RecentFragment extends Fragment {
                 item.setGroup(group);
                 item.setType(type);
                 item.setPosition(postion);
-                item.setGroup(group);
                 item.setName(videoname);
                 item.setPath(path);
                 item.setId(id);

@@ -22,7 +22,7 @@ public class ScreenUtils {
     public static Pair<Integer, Integer> getScreenSize(Context context) {
         // Display.getRealMetrics exists from API 17 and includes the areas used by system
         // decorations. Older releases take the reflective path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getRealDisplaySize(context);
         } else {
             return getRawDisplaySize(context);
@@ -51,7 +51,7 @@ public class ScreenUtils {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static Pair<Integer, Integer> getRealDisplaySize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();

@@ -92,9 +92,8 @@ public class VideoFragment extends Fragment implements FolderCallbacks.FolderLis
         bucketNames = new ArrayList<>();
         bucketNames.addAll(folderData.getBucketMap().keySet());
 
-        HashMap<String, List<VideoData>> buckets = new HashMap<>();
         // This map is folderData's own map, not a copy.
-        buckets = folderData.getBucketMap();
+        HashMap<String, List<VideoData>> buckets = folderData.getBucketMap();
 
         ArrayList<BucketItem> loadedItems = new ArrayList<>();
         Set<String> keySet =
@@ -127,7 +126,6 @@ public class VideoFragment extends Fragment implements FolderCallbacks.FolderLis
         // A new list replaces the old one, so anyone still holding the previous list keeps its old
         // contents.
         AppState.items = new ArrayList<>();
-        AppState.items.clear();
         AppState.items.addAll(loadedItems);
         folderAdapter = new BucketAdapter(getActivity(), getActivity(), AppState.items);
         recyclerView.setAdapter(folderAdapter);

@@ -84,8 +84,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         interstitialAd = new InterstitialAd(activity);
-        boolean show_ad = AppConstants.SHOW_ADS;
-        VideoData videoData = videos.get(i);
 
         switch (viewHolder.getItemViewType()) {
             case 1:
@@ -141,14 +139,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (PrefUtils.getSmallIntPref(context, "size") == 5) {
                     videoViewHolder.sizeView.setVisibility(View.VISIBLE);
                     // The size field must hold a decimal byte count for Long.parseLong.
-                    videoViewHolder.sizeView.setText(String.valueOf(formatSize(Long.parseLong(videos.get(i).size))));
+                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(i).size)));
                 } else {
                     videoViewHolder.sizeView.setVisibility(View.GONE);
                 }
                 videoViewHolder.dateView.setText(videos.get(i).dateText);
                 if (PrefUtils.getSmallIntPref(context, "size") == 5) {
                     videoViewHolder.sizeView.setVisibility(View.VISIBLE);
-                    videoViewHolder.sizeView.setText(String.valueOf(formatSize(Long.parseLong(videos.get(i).size))));
+                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(i).size)));
                 } else {
                     videoViewHolder.sizeView.setVisibility(View.GONE);
                 }
@@ -208,9 +206,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.youtubeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
+                        intent.putExtra(Intent.EXTRA_STREAM, contentUri(context, video.path));
                         // setPackage limits the share to that one app instead of showing a
                         // chooser.
                         intent.setPackage("com.instagram.android");
@@ -220,9 +218,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.facebookButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
+                        intent.putExtra(Intent.EXTRA_STREAM, contentUri(context, video.path));
                         intent.setPackage("com.facebook.katana");
                         activity.startActivity(intent);
                     }
@@ -232,22 +230,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         Uri parse = contentUri(context, video.path);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", "Text");
-                        intent.putExtra("android.intent.extra.STREAM", parse);
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, "Text");
+                        intent.putExtra(Intent.EXTRA_STREAM, parse);
                         intent.setType("video/*");
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen
-                        // app read the stream URI.
-                        intent.addFlags(1);
+                        // Lets the chosen app read the stream URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(Intent.createChooser(intent, "send"));
                     }
                 });
                 videoViewHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", contentUri(context, video.path));
+                        intent.putExtra(Intent.EXTRA_STREAM, contentUri(context, video.path));
                         intent.setPackage("com.whatsapp");
                         activity.startActivity(intent);
                     }
@@ -342,7 +339,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public String formatSize(long j) {
         String str = "";
-        double bytes = (double) j;
+        double bytes = j;
         double d = bytes / 1024.0d;
         double d2 = d / 1024.0d;
         double d3 = d2 / 1024.0d;
@@ -357,7 +354,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (d > 1.0d) {
             str = str + decimalFormat.format(d).concat(" KB");
         } else {
-            str = str + decimalFormat.format((double) j).concat(" B");
+            str = str + decimalFormat.format(j).concat(" B");
         }
         return str;
     }
@@ -368,7 +365,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
