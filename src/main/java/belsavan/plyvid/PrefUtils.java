@@ -38,10 +38,10 @@ public class PrefUtils {
         return pref.getInt(name, 0);
     }
 
-    public static void putStringPref(Context context, String name, String count) {
+    public static void putStringPref(Context context, String name, String value) {
         SharedPreferences pref = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(name, count);
+        editor.putString(name, value);
         editor.commit();
     }
 

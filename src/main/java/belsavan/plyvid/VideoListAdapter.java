@@ -48,10 +48,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The last argument is the sort mode, which is later handed to openPlayer.
      */
-    public VideoListAdapter(VideoListActivity activity, Context context, ArrayList<VideoData> videos, int i) {
+    public VideoListAdapter(VideoListActivity activity, Context context, ArrayList<VideoData> videos, int sortMode) {
         this.context = context;
         this.videos = videos;
-        this.sortMode = i;
+        this.sortMode = sortMode;
         this.activity = activity;
         Log.e("TAG", "Video_GridAdapter: " + videos.size());
         this.helper = new AdHelper(context);
@@ -82,12 +82,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         interstitialAd = new InterstitialAd(activity);
 
         switch (viewHolder.getItemViewType()) {
             case 1:
-                final VideoData video = videos.get(i);
+                final VideoData video = videos.get(position);
                 final String mimeType = video.mimeType;
                 VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
 
@@ -104,65 +104,65 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // MediaPlayer.create returns null when the file can't be opened. The resulting
                     // exception is caught and the duration shows "00:00".
-                    MediaPlayer durationPlayer = MediaPlayer.create(context, Uri.parse(videos.get(i).path));
+                    MediaPlayer durationPlayer = MediaPlayer.create(context, Uri.parse(videos.get(position).path));
                     videoViewHolder.durationView.setText(formatDuration(durationPlayer.getDuration()));
                     durationPlayer.release();
                 } catch (Exception unused2) {
                     videoViewHolder.durationView.setText("00:00");
                 }
-                String replaceFirst;
+                String name;
                 // At setting 2 the extension is kept and only a leading dot is dropped. For
                 // example, ".clip.mp4" shows as "clip.mp4".
                 if (PrefUtils.getDelayPref(context, "file_extention") == 2) {
-                    replaceFirst = videos.get(i).title;
-                    if (replaceFirst.startsWith(".")) {
-                        replaceFirst = replaceFirst.replaceFirst(".", "");
+                    name = videos.get(position).title;
+                    if (name.startsWith(".")) {
+                        name = name.replaceFirst(".", "");
                     }
-                    videoViewHolder.nameView.setText(replaceFirst);
+                    videoViewHolder.nameView.setText(name);
                 } else {
-                    replaceFirst = videos.get(i).title;
+                    name = videos.get(position).title;
                     // Otherwise everything from the last dot is cut, so "trip.part1.mp4" shows
                     // "trip.part1". A name whose first dot is at index 0 is shown unchanged.
-                    if (replaceFirst.indexOf(".") > 0) {
-                        replaceFirst = replaceFirst.substring(0, replaceFirst.lastIndexOf("."));
+                    if (name.indexOf(".") > 0) {
+                        name = name.substring(0, name.lastIndexOf("."));
                     }
                     try {
-                        videoViewHolder.nameView.setText(replaceFirst);
+                        videoViewHolder.nameView.setText(name);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 videoViewHolder.resolutionView.setVisibility(View.VISIBLE);
-                videoViewHolder.resolutionView.setText(videos.get(i).width + "x" + videos.get(i).height);
-                videoViewHolder.dateView.setText(videos.get(i).dateText);
+                videoViewHolder.resolutionView.setText(videos.get(position).width + "x" + videos.get(position).height);
+                videoViewHolder.dateView.setText(videos.get(position).dateText);
                 if (PrefUtils.getSmallIntPref(context, "size") == 5) {
                     videoViewHolder.sizeView.setVisibility(View.VISIBLE);
                     // The size field must hold a decimal byte count for Long.parseLong.
-                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(i).size)));
+                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(position).size)));
                 } else {
                     videoViewHolder.sizeView.setVisibility(View.GONE);
                 }
-                videoViewHolder.dateView.setText(videos.get(i).dateText);
+                videoViewHolder.dateView.setText(videos.get(position).dateText);
                 if (PrefUtils.getSmallIntPref(context, "size") == 5) {
                     videoViewHolder.sizeView.setVisibility(View.VISIBLE);
-                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(i).size)));
+                    videoViewHolder.sizeView.setText(formatSize(Long.parseLong(videos.get(position).size)));
                 } else {
                     videoViewHolder.sizeView.setVisibility(View.GONE);
                 }
-                Log.i("jj", "onBindViewHolder: " + videos.get(i).folderPath);
+                Log.i("jj", "onBindViewHolder: " + videos.get(position).folderPath);
 
                 // A path with no '/' gives lastIndexOf -1, so the whole path is shown.
-                String videoPath = videos.get(i).path.substring(videos.get(i).path.lastIndexOf('/') + 1);
+                String videoPath = videos.get(position).path.substring(videos.get(position).path.lastIndexOf('/') + 1);
                 videoViewHolder.locationView.setText(videoPath);
 
-                currentPosition = i;
+                currentPosition = position;
                 videoViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         currentPosition = pendingPosition;
                         // The position is the one captured when this row was bound.
-                        selectedPosition = i;
+                        selectedPosition = position;
                         Log.d("TAG", "onClick: " + currentPosition + " >> " + videos.get(selectedPosition).getType());
                         // While any item is selected, a tap toggles selection instead of opening
                         // the player.
@@ -187,7 +187,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // SparseBooleanArray.get returns false for absent positions, so a reused row loses
                 // any highlight left from an earlier binding.
-                Boolean selected = this.selectedItems.get(i);
+                Boolean selected = this.selectedItems.get(position);
                 if (selected != null) {
                     if (selected.booleanValue()) {
                         videoViewHolder.selectionBg.setBackgroundResource(R.drawable.bg_video_selected);
@@ -198,12 +198,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        toggleSelection(i);
+                        toggleSelection(position);
                         return true;
                     }
                 });
-                // The "you_layout" button shares the video to Instagram
-                videoViewHolder.youtubeButton.setOnClickListener(new View.OnClickListener() {
+                // Shares the video to Instagram
+                videoViewHolder.instagramButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -228,11 +228,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Uri parse = contentUri(context, video.path);
+                        Uri uri = contentUri(context, video.path);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_TEXT, "Text");
-                        intent.putExtra(Intent.EXTRA_STREAM, parse);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("video/*");
                         // Lets the chosen app read the stream URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -274,7 +274,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static String formatDuration(int duration) {
         int remainderInSeconds = (duration / 1000) % 60;
         int minutes = ((duration / (1000 * 60)) % 60);
-        int Hrs = (duration / (1000 * 60 * 60));
+        int hours = (duration / (1000 * 60 * 60));
         StringBuilder mFormatBuilder;
         Formatter mFormatter;
         mFormatBuilder = new StringBuilder();
@@ -282,8 +282,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         mFormatBuilder.setLength(0);
         String timeValue;
-        if (Hrs > 0) {
-            timeValue = mFormatter.format("%d:%02d:%02d", Hrs, minutes, remainderInSeconds).toString();
+        if (hours > 0) {
+            timeValue = mFormatter.format("%d:%02d:%02d", hours, minutes, remainderInSeconds).toString();
         } else if (remainderInSeconds == -1) {
             timeValue = mFormatter.format("").toString();
         } else {
@@ -320,16 +320,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        Log.d("TAG", "onCreateViewHolder: " + i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        Log.d("TAG", "onCreateViewHolder: " + viewType);
 
         // Only view type 1 gets a holder, and onBindViewHolder handles only that type. Every
         // VideoData must therefore report type 1 from getType().
-        if (i != 1) {
+        if (viewType != 1) {
             return null;
         }
-        return new VideoViewHolder(from.inflate(R.layout.rowvideo_item, viewGroup, false));
+        return new VideoViewHolder(inflater.inflate(R.layout.rowvideo_item, viewGroup, false));
     }
 
     /**
@@ -337,24 +337,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * is 1.5 MB and prints "1.5 MB". The tests are strict, so exactly 1024 bytes stays in bytes
      * and prints "1024.0 B".
      */
-    public String formatSize(long j) {
+    public String formatSize(long size) {
         String str = "";
-        double bytes = j;
-        double d = bytes / 1024.0d;
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
+        double bytes = size;
+        double kb = bytes / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d4 > 1.0d) {
-            str = str + decimalFormat.format(d4).concat(" TB");
-        } else if (d3 > 1.0d) {
-            str = str + decimalFormat.format(d3).concat(" GB");
-        } else if (d2 > 1.0d) {
-            str = str + decimalFormat.format(d2).concat(" MB");
-        } else if (d > 1.0d) {
-            str = str + decimalFormat.format(d).concat(" KB");
+        if (tb > 1.0d) {
+            str = str + decimalFormat.format(tb).concat(" TB");
+        } else if (gb > 1.0d) {
+            str = str + decimalFormat.format(gb).concat(" GB");
+        } else if (mb > 1.0d) {
+            str = str + decimalFormat.format(mb).concat(" MB");
+        } else if (kb > 1.0d) {
+            str = str + decimalFormat.format(kb).concat(" KB");
         } else {
-            str = str + decimalFormat.format(j).concat(" B");
+            str = str + decimalFormat.format(size).concat(" B");
         }
         return str;
     }
@@ -364,8 +364,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * while the list order does not change.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -379,7 +379,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RoundedImageView thumbnail;
         ImageView defaultImage;
         TextView nameView;
-        ImageView youtubeButton;
+        ImageView instagramButton;
         ImageView facebookButton;
         ImageView whatsappButton;
         ImageView shareButton;
@@ -397,7 +397,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.defaultImage = (ImageView) view.findViewById(R.id.default_img);
             this.nameView = (TextView) view.findViewById(R.id.video_name);
             this.facebookButton = (ImageView) view.findViewById(R.id.fb_layout);
-            this.youtubeButton = (ImageView) view.findViewById(R.id.you_layout);
+            this.instagramButton = (ImageView) view.findViewById(R.id.you_layout);
             this.whatsappButton = (ImageView) view.findViewById(R.id.wp_layout);
             this.shareButton = (ImageView) view.findViewById(R.id.share_layout);
             this.sizeView = (TextView) view.findViewById(R.id.size);
