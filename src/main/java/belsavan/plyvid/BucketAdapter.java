@@ -124,9 +124,8 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     previousPosition = position;
 
                     Bundle bundle = new Bundle();
-                    // The cast holds because BucketItem stores its videos as an ArrayList.
                     bundle.putSerializable("FilesList",
-                            (ArrayList<VideoData>) folders.get(position).getVideos());
+                            folders.get(position).getVideos());
                     bundle.putString("group_pos", String.valueOf(position));
                     bundle.putString("bucket_id", folders.get(position).getBucketId());
                     final Intent intent = new Intent(context, VideoListActivity.class);
