@@ -34,6 +34,7 @@ public class VideoListActivity extends AppCompatActivity {
         database.open();
         database.insertVideo(video.path, video.title, String.valueOf(position), String.valueOf(sortMode),
                 "folder", video.toString());
+        database.close();
         PrefUtils.putStringPref(this, "last_played", "1");
         PrefUtils.putStringPref(this, "last_bucket", video.bucketName);
         Intent intent = new Intent(this, Extra_activiry.class);
